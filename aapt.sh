@@ -1,26 +1,25 @@
-#!/bin/sh
+#!/bin/bash
 # Build step run by Maven: unpacks each AAR, puts its classes on the class path (target/classes) and
-# compiles the app's res/ with every library's res/ into target/app.ap_ and the libraries' R classes.
+# compiles the app's res/ with every library's res/ into target/resources.ap_ and the libraries' R classes.
 set -e
-cd target
-mkdir -p classes generated-sources/r
-S=""
-P=""
-for f in aar/*.aar; do
-  d=${f%.aar}
-  unzip -qo $f -d $d
-  [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d classes
-  [ -d $d/res ] || continue
-  # aapt 1 reads up to API 29: drop newer folders and attributes.
-  rm -rf $d/res/*-v3[0-9]*
-  grep -rl android:lStar $d/res | xargs -r sed -i '/android:lStar/d'
-  sed -i -e 's/<id name=/<item type="id" name=/' -e 's/\(<attr name="android:[^"]*"\) format="[^"]*"/\1/' $d/res/values/values.xml 2>/dev/null || true
-  # Inline <macro> values, which aapt 1 does not know.
-  grep -q '<macro' $d/res/values/values.xml 2>/dev/null && perl -0 -i -pe 'BEGIN { local $/; open F, "'$d'/res/values/values.xml"; $_ = <F>; %m = /<macro name="([^"]+)">([^<]*)<\/macro>/g } s/\s*<macro [^>]*>[^<]*<\/macro>//g; 1 while s/\?macro\/(\w+)/$m{$1}/g' $(grep -rl 'macro' $d/res)
-  S="$S -S $d/res"
-  P="$P:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)"
+t=target; rm -rf $t/generated-sources/r; mkdir -p $t/classes $t/generated-sources/r
+res=(); pk=()
+for f in $t/aar/*.aar; do
+  d=${f%.aar}; rm -rf $d; mkdir -p $d; unzip -qo $f -d $d
+  for j in $d/classes.jar $d/libs/*.jar; do [ -f $j ] && unzip -qo $j -d $t/classes; done
+  if [ -d $d/res ]; then
+    # aapt 1 reads up to API 29 and older resource syntax: drop newer folders, rewrite the rest.
+    rm -rf $d/res/*-v3[0-9]*
+    find $d/res -name "*.xml" -path "*values*" -exec sed -i -e 's/<id name=/<item type="id" name=/g' \
+      -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' -e 's/<attr name="android:lStar"\/>/<attr name="android_lStar" format="float"\/>/g' \
+      -e 's|<dimen name="\([^"]*\)">\([0-9]*%\)</dimen>|<item name="\1" type="dimen" format="fraction">\2</item>|g' {} +
+    find $d/res -name "*.xml" -path "*layout*" -exec sed -i 's|"@id/|"@+id/|g' {} +
+    res+=(-S $d/res)
+  fi
+  pk+=($(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1))
 done
-aapt package -f -m --auto-add-overlay --non-constant-id -M ../src/main/AndroidManifest.xml -S ../src/main/res $S \
-  -I /usr/share/android-framework-res/framework-res.apk -J generated-sources/r --extra-packages ${P#:} -F app.ap_
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J $t/generated-sources/r -F $t/resources.ap_ \
+  --extra-packages $(IFS=:; echo "${pk[*]}")
 # The app's own R class is the checked-in one.
-rm generated-sources/r/net/galbetia/tytd2025/R.java
+rm $t/generated-sources/r/net/galbetia/tytd2025/R.java
