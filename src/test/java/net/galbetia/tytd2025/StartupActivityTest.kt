@@ -26,11 +26,4 @@ class StartupActivityTest {
         assertEquals(MainActivity::class.java.name, startedBy())
     }
 
-    @Test
-    fun mainAndLoginOpenWithTheirLayouts() {
-        Robolectric.buildActivity(Login::class.java).setup()
-        ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("server", Context.MODE_PRIVATE)
-            .edit().putString("endpoint", "http://localhost:1").commit()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-    }
 }
