@@ -46,6 +46,16 @@ class MainActivityTest {
     }
 
     @Test
+    fun boundRowAsksThumbnailWithToken() {
+        val activity = start(listOf("a"))
+        waitFor { server.requestCount > 1 }
+        val request = server.takeRequest()
+        assertEquals("/api/v1/video-thumbnail?v=a&res=hqdefault", request.path)
+        assertEquals("Bearer tok", request.getHeader("Authorization"))
+        assertEquals(1, activity.adapter.itemCount)
+    }
+
+    @Test
     fun fabSheetPostsJobWithToken() {
         val activity = start()
         server.enqueue(MockResponse())
