@@ -16,10 +16,7 @@ class LoginTest {
     private fun login(server: MockWebServer, reply: String): Login {
         server.enqueue(MockResponse().setBody(reply))
         val activity = Robolectric.buildActivity(Login::class.java).setup().get()
-        activity.findViewById<android.widget.EditText>(R.id.endpoint).setText(server.url("/").toString())
-        activity.findViewById<android.widget.EditText>(R.id.username).setText("me")
-        activity.findViewById<android.widget.EditText>(R.id.password).setText("pw")
-        activity.findViewById<android.view.View>(R.id.login_button).performClick()
+        signIn(activity, server.url("/").toString(), "me", "pw")
         assertEquals("username=me&password=pw", server.takeRequest().body.readUtf8())
         return activity
     }

@@ -3,7 +3,6 @@ package net.galbetia.tytd2025
 import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,10 +35,7 @@ class StartApp {
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         val login = next(startup)
         show(login)
-        login.findViewById<EditText>(R.id.endpoint).setText(System.getProperty("tytd.endpoint"))
-        login.findViewById<EditText>(R.id.username).setText(System.getProperty("tytd.user"))
-        login.findViewById<EditText>(R.id.password).setText(System.getProperty("tytd.password"))
-        login.findViewById<View>(R.id.login_button).performClick()
+        signIn(login, System.getProperty("tytd.endpoint"), System.getProperty("tytd.user"), System.getProperty("tytd.password"))
         waitFor { login.isFinishing }
         val main = next(login) as MainActivity
         waitFor { main.adapter.itemCount > 0 }

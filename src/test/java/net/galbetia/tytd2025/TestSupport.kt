@@ -1,5 +1,6 @@
 package net.galbetia.tytd2025
 
+import android.app.Activity
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
@@ -10,6 +11,14 @@ fun serverPrefs() = ApplicationProvider.getApplicationContext<Context>().getShar
 
 fun saveServer(server: MockWebServer, token: String? = "tok") =
     serverPrefs().edit().putString("endpoint", server.url("/").toString().trimEnd('/')).putString("token", token).commit()
+
+/** Fills in Login's form and presses its button. */
+fun signIn(login: Activity, endpoint: String?, username: String?, password: String?) {
+    login.findViewById<android.widget.EditText>(R.id.endpoint).setText(endpoint)
+    login.findViewById<android.widget.EditText>(R.id.username).setText(username)
+    login.findViewById<android.widget.EditText>(R.id.password).setText(password)
+    login.findViewById<android.view.View>(R.id.login_button).performClick()
+}
 
 /** Runs the main looper until the condition holds, as the app's network replies arrive on other threads. */
 fun waitFor(condition: () -> Boolean) {
