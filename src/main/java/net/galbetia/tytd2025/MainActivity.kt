@@ -51,6 +51,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import java.io.OutputStream
 
 class MainActivity : AppCompatActivity() {
@@ -228,7 +229,13 @@ class MainActivity : AppCompatActivity() {
             val contentValues = ContentValues().apply {
                 put(MediaStore.MediaColumns.DISPLAY_NAME, filename)
                 put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4")
-                put(MediaStore.MediaColumns.RELATIVE_PATH, "Movies/TYTD2025")
+                // Android 9 and older have no relative path column; the row there names the file
+                // that the download below writes.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    put(MediaStore.MediaColumns.RELATIVE_PATH, "Movies/TYTD2025")
+                } else {
+                    put(MediaStore.MediaColumns.DATA, File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "TYTD2025/$filename").path)
+                }
             }
             val resolver = contentResolver
             // The MediaStore row is created before any request; if the insert returns null, the
@@ -244,67 +251,75 @@ class MainActivity : AppCompatActivity() {
                 .build()
 
             // execute blocks the thread, which this coroutine tolerates because it runs on
-            // Dispatchers.IO; use closes the response when the block ends.
-            client!!.newCall(request).execute().use { response ->
+            // Dispatchers.IO; use closes the response when the block ends. A failed request, an
+            // error status or a dropped connection removes the row and the notification.
+            try {
+                client!!.newCall(request).execute().use { response ->
+                    if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
 
-                val body = response.body ?: return@use
-                // contentLength is -1 when the server sends no length, and progress then stays at
-                // 0.
-                val totalBytes = body.contentLength()
-                val buffer = ByteArray(8192)
-                var bytesRead: Int
-                var totalBytesRead = 0L
-                var progress: Int
-                var output: OutputStream? = null
-                // Progress updates are silent when writing through MediaStore
-                var otherPc = false
+                    val body = response.body ?: return@use
+                    // contentLength is -1 when the server sends no length, and progress then stays at
+                    // 0.
+                    val totalBytes = body.contentLength()
+                    val buffer = ByteArray(8192)
+                    var bytesRead: Int
+                    var totalBytesRead = 0L
+                    var progress: Int
+                    var output: OutputStream? = null
+                    // Progress updates are silent when writing through MediaStore
+                    var otherPc = false
 
 
-                // On API 29 and later the bytes go through the MediaStore uri; older versions
-                // write straight into Movies/TYTD2025 on external storage.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    output = resolver.openOutputStream(uri)
-                    otherPc = true
-                } else {
-                    val videosDir =
-                        File(
-                            Environment.getExternalStoragePublicDirectory(
-                                Environment.DIRECTORY_MOVIES
-                            ), "TYTD2025"
-                        )
-                    videosDir.mkdirs()
+                    // On API 29 and later the bytes go through the MediaStore uri; older versions
+                    // write straight into Movies/TYTD2025 on external storage.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                        output = resolver.openOutputStream(uri)
+                        otherPc = true
+                    } else {
+                        val videosDir =
+                            File(
+                                Environment.getExternalStoragePublicDirectory(
+                                    Environment.DIRECTORY_MOVIES
+                                ), "TYTD2025"
+                            )
+                        videosDir.mkdirs()
 
-                    output = FileOutputStream(File(videosDir, filename))
-                }
-                output?.use { out ->
-                    var lastProgress = 0
-                    while (body.source().read(buffer).also { bytesRead = it } != -1) {
-                        out.write(buffer, 0, bytesRead)
-                        totalBytesRead += bytesRead
-                        // Percentage of bytes received so far; for example, 52,000 of 1,000,000
-                        // bytes gives 5200000 / 1000000 = 5.
-                        progress =
-                            if (totalBytes > 0) ((totalBytesRead * 100) / totalBytes).toInt() else 0
-                        // Posting only on steps of at least five points keeps a download to about
-                        // 20 updates; with progress 5 after lastProgress 0, an update is sent and
-                        // lastProgress becomes 5.
-                        if (progress >= lastProgress + 5) { //fewer updates
-                            lastProgress = progress
-                            // Notification updates are posted from the main thread, and the read
-                            // loop continues on IO afterward.
-                            withContext(Dispatchers.Main) {
-                                builder.setContentText("$progress%").setSilent(otherPc)
-                                    .setProgress(100, progress, false)
-                                try {
-                                    notificationManager.notify(notificationId, builder.build())
-                                } catch (_: SecurityException) {
+                        output = FileOutputStream(File(videosDir, filename))
+                    }
+                    output?.use { out ->
+                        var lastProgress = 0
+                        while (body.source().read(buffer).also { bytesRead = it } != -1) {
+                            out.write(buffer, 0, bytesRead)
+                            totalBytesRead += bytesRead
+                            // Percentage of bytes received so far; for example, 52,000 of 1,000,000
+                            // bytes gives 5200000 / 1000000 = 5.
+                            progress =
+                                if (totalBytes > 0) ((totalBytesRead * 100) / totalBytes).toInt() else 0
+                            // Posting only on steps of at least five points keeps a download to about
+                            // 20 updates; with progress 5 after lastProgress 0, an update is sent and
+                            // lastProgress becomes 5.
+                            if (progress >= lastProgress + 5) { //fewer updates
+                                lastProgress = progress
+                                // Notification updates are posted from the main thread, and the read
+                                // loop continues on IO afterward.
+                                withContext(Dispatchers.Main) {
+                                    builder.setContentText("$progress%").setSilent(otherPc)
+                                        .setProgress(100, progress, false)
+                                    try {
+                                        notificationManager.notify(notificationId, builder.build())
+                                    } catch (_: SecurityException) {
+                                    }
                                 }
                             }
                         }
                     }
+
+
                 }
-
-
+            } catch (_: IOException) {
+                resolver.delete(uri, null, null)
+                notificationManager.cancel(notificationId)
+                return@launch
             }
             // Runs after the response is closed and turns the progress notification into a
             // completed, dismissible one.
@@ -361,7 +376,7 @@ class MainActivity : AppCompatActivity() {
                         val jobs = arrayListOf(TYTDJob(aUrlOrId))
                         api.add(jobs)
                         return@withContext true
-                    } catch (_: SecurityException) {
+                    } catch (_: Exception) {
                         return@withContext false
                     }
                 }

@@ -9,18 +9,22 @@ package net.galbetia.tytd2025
 import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
+import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import java.io.IOException
 
 class VideoViewModel : ViewModel() {
     private val _items = MutableStateFlow<List<VideoEntry>>(emptyList())
     val items : StateFlow<List<VideoEntry>> = _items
 
     private var isLoading = false
+    private var loadJob: Job? = null
     private var isLastPage = false
     private var currentPage = 1
     private val pageSize = 20
@@ -37,9 +41,18 @@ class VideoViewModel : ViewModel() {
         if (isLoading || isLastPage) return
 
         isLoading = true
-        viewModelScope.launch {
-            // A null response counts as an empty page, which also ends paging.
-            val response = api.videoDownloads(page = currentPage) ?: DownloadsResponse(mutableListOf())
+        loadJob = viewModelScope.launch {
+            // A null response counts as an empty page, which also ends paging. A failed request
+            // adds nothing, and the next call asks the same page again.
+            val response = try {
+                api.videoDownloads(page = currentPage) ?: DownloadsResponse(mutableListOf())
+            } catch (_: IOException) {
+                isLoading = false
+                return@launch
+            } catch (_: HttpException) {
+                isLoading = false
+                return@launch
+            }
             // Set.add returns false for a known ID, so repeats across pages are dropped.
             val newItems = response.entries.filter { seenIds.add(it.videoId) }
 
@@ -52,6 +65,9 @@ class VideoViewModel : ViewModel() {
 
     fun refresh()
     {
+        // A page still loading belongs to the old list, so it is dropped.
+        loadJob?.cancel()
+        isLoading = false
         seenIds.clear()
         currentPage = 1
         isLastPage = false

@@ -56,12 +56,20 @@ class MainActivityTest {
     }
 
     @Test
-    fun fabSheetPostsJobWithToken() {
+    fun fabSheetPostsJobWithTokenAndStaysOpenOnFailure() {
         val activity = start()
+        server.enqueue(MockResponse().setResponseCode(500))
         server.enqueue(MockResponse())
         activity.findViewById<android.view.View>(R.id.fab).performClick()
         val sheet = ShadowDialog.getLatestDialog()
         sheet.findViewById<EditText>(R.id.url_or_id).setText("abc")
+        sheet.findViewById<android.view.View>(R.id.btnAccept).performClick()
+        waitFor { sheet.findViewById<TextView>(com.google.android.material.R.id.snackbar_text) != null }
+        assertEquals("Failed to add to TYTD2025",
+            sheet.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString())
+        assertTrue(sheet.isShowing)
+        server.takeRequest()
+
         sheet.findViewById<android.view.View>(R.id.btnAccept).performClick()
         val request = server.takeRequest()
         assertEquals("/api/v1/add", request.path)
@@ -92,5 +100,15 @@ class MainActivityTest {
         val manager = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(NotificationManager::class.java))
         waitFor { manager.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Downloaded My video" } }
         assertEquals("video bytes", out.toString())
+    }
+
+    @Test
+    fun downloadErrorStatusDropsRowAndNotification() {
+        val activity = start()
+        val resolver = shadowOf(activity.contentResolver)
+        server.enqueue(MockResponse().setResponseCode(404).setBody("not found"))
+        activity.downloadVideo(VideoEntry("1", 1, "d", "a", "c", listOf(), 1, "s", "My video", "g", "vid1", 1, "1"))
+        val manager = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(NotificationManager::class.java))
+        waitFor { resolver.deletedUris.isNotEmpty() && manager.allNotifications.isEmpty() }
     }
 }

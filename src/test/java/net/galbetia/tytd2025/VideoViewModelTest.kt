@@ -42,4 +42,25 @@ class VideoViewModelTest {
         server.shutdown()
     }
 
+    @Test
+    fun failedPageIsAskedAgainAndRefreshDropsPageInFlight() {
+        val server = MockWebServer()
+        saveServer(server)
+        server.enqueue(MockResponse().setResponseCode(500))
+        server.enqueue(MockResponse().setBody(pageJson(listOf("a"))))
+        server.enqueue(MockResponse().setBody(pageJson(listOf("old"))).setHeadersDelay(1, TimeUnit.SECONDS))
+        server.enqueue(MockResponse().setBody(pageJson(listOf("new"))).setHeadersDelay(2, TimeUnit.SECONDS))
+        val model = VideoViewModel()
+        model.init(ApplicationProvider.getApplicationContext())
+
+        waitFor { model.loadNextPage(); model.items.value.isNotEmpty() }
+        assertEquals(listOf("a"), model.items.value.map { it.videoId })
+
+        model.refresh()
+        waitFor { server.requestCount == 3 }
+        model.refresh()
+        waitFor { model.items.value.map { it.videoId } == listOf("new") }
+        repeat(4) { assertEquals("/api/v1/downloads?page=1", server.takeRequest().path) }
+        server.shutdown()
+    }
 }
