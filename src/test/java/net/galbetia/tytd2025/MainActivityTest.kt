@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
     private val server = MockWebServer()
+    private val myVideo = VideoEntry("1", 1, "d", "a", "c", listOf(), 1, "s", "My video", "g", "vid1", 1, "1")
 
     @After
     fun stop() = server.shutdown()
@@ -94,8 +95,7 @@ class MainActivityTest {
         val out = ByteArrayOutputStream()
         resolver.registerOutputStream(MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("1").build(), out)
         server.enqueue(MockResponse().setBody("video bytes"))
-        val entry = VideoEntry("1", 1, "d", "a", "c", listOf(), 1, "s", "My video", "g", "vid1", 1, "1")
-        activity.downloadVideo(entry)
+        activity.downloadVideo(myVideo)
         assertEquals("/api/v1/download?v=vid1", server.takeRequest().path)
         val manager = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(NotificationManager::class.java))
         waitFor { manager.allNotifications.any { it.extras.getString(Notification.EXTRA_TITLE) == "Downloaded My video" } }
@@ -107,7 +107,7 @@ class MainActivityTest {
         val activity = start()
         val resolver = shadowOf(activity.contentResolver)
         server.enqueue(MockResponse().setResponseCode(404).setBody("not found"))
-        activity.downloadVideo(VideoEntry("1", 1, "d", "a", "c", listOf(), 1, "s", "My video", "g", "vid1", 1, "1"))
+        activity.downloadVideo(myVideo)
         val manager = shadowOf(ApplicationProvider.getApplicationContext<Context>().getSystemService(NotificationManager::class.java))
         waitFor { resolver.deletedUris.isNotEmpty() && manager.allNotifications.isEmpty() }
     }
