@@ -267,14 +267,14 @@ class MainActivity : AppCompatActivity() {
                     var progress: Int
                     var output: OutputStream? = null
                     // Progress updates are silent when writing through MediaStore
-                    var otherPc = false
+                    var silentProgress = false
 
 
                     // On API 29 and later the bytes go through the MediaStore uri; older versions
                     // write straight into Movies/TYTD2025 on external storage.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         output = resolver.openOutputStream(uri)
-                        otherPc = true
+                        silentProgress = true
                     } else {
                         val videosDir =
                             File(
@@ -303,7 +303,7 @@ class MainActivity : AppCompatActivity() {
                                 // Notification updates are posted from the main thread, and the read
                                 // loop continues on IO afterward.
                                 withContext(Dispatchers.Main) {
-                                    builder.setContentText("$progress%").setSilent(otherPc)
+                                    builder.setContentText("$progress%").setSilent(silentProgress)
                                         .setProgress(100, progress, false)
                                     try {
                                         notificationManager.notify(notificationId, builder.build())
