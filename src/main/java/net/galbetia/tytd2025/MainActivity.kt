@@ -200,7 +200,7 @@ class MainActivity : AppCompatActivity() {
      * id as the v query value.
      */
     fun downloadVideo(videoEntry: VideoEntry) {
-        val client = viewModel.okHttp;
+        val client = viewModel.okHttp
         val prefs = getSharedPreferences("server", MODE_PRIVATE)
         val baseUrl = prefs.getString("endpoint", null)
         val endpoint = "$baseUrl/api/v1/download?v="
@@ -261,7 +261,7 @@ class MainActivity : AppCompatActivity() {
                     // contentLength is -1 when the server sends no length, and progress then stays at
                     // 0.
                     val totalBytes = body.contentLength()
-                    val buffer = ByteArray(8192)
+                    val buffer = ByteArray(DEFAULT_BUFFER_SIZE)
                     var bytesRead: Int
                     var totalBytesRead = 0L
                     var progress: Int
