@@ -12,11 +12,9 @@ class StartupActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (isLoggedIn()) {
-            val activity = Intent(this, MainActivity::class.java)
-            startActivity(activity)
+            startActivity(Intent(this, MainActivity::class.java))
         } else {
-            val activity = Intent(this, Login::class.java)
-            startActivity(activity)
+            startActivity(Intent(this, Login::class.java))
         }
         finish()
     }
